@@ -72,6 +72,7 @@ public class Komplex extends MIDlet {
    String label = "xxx";
    
    GameCanvas canvas;
+   Scroller scroller;
    Thread ticker;
 
 	public void startApp() {
@@ -81,6 +82,8 @@ public class Komplex extends MIDlet {
           // The array is allocated before loading, so it exists even when an image fails to load.
           scenes = new Image[6];
           blob = Image.createImage("/blob.png");
+          scroller = new Scroller(this);
+          scroller.init(Image.createImage("/font.png"));
 		  for (int i=0;i<scenes.length;i++){
              scenes[i] = Image.createImage("/skene" + (i+1) + ".png");
            }
@@ -166,6 +169,7 @@ public class Komplex extends MIDlet {
            g.setColor(-1) ;
 			 
            if ((screenId & 1) == 0) {
+              game.scroller.paint(g);
          	  String[] sc = game.screens[ screenId >> 1 ];
 
 			   for (int i=0; i<sc.length; i++) {
