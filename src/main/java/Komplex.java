@@ -157,10 +157,10 @@ public class Komplex extends MIDlet {
             DirectUtils.getDirectGraphics(icg);
             Graphics g = icg;
 			int elapsed = game.elapsed();
-			// Each phase lasts 10 s and eight phases repeat every 80 s. Even ids show text screen
-			// id/2 and odd ids show scene image id/2, so both indices stay within 0..3. At 35000
+			// Each phase lasts 10 s and twelve phases repeat every 120 s. Even ids show text screen
+			// id/2 and odd ids show scene image id/2, so both indices stay within 0..5. At 35000
 			// ms the id is 3 and scene 1 is drawn.
-			int screenId = (elapsed / 10000 ) % 8;
+			int screenId = (elapsed / 10000 ) % 12;
 			                 
 		
 			//Drawing goes here

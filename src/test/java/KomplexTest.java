@@ -83,6 +83,12 @@ public class KomplexTest {
 	}
 
 	@Test
+	public void cSixthSceneShowsAt110To120Seconds() throws Exception {
+		m.startTime = System.currentTimeMillis() - 112000;
+		waitFor(() -> (screen(100, 1)[88] & 0xffffff) == 0xff00ff);
+	}
+
+	@Test
 	public void dPauseEndsTicker() throws Exception {
 		Thread ticker = m.ticker;
 		MIDletBridge.getMIDletAccess(m).pauseApp();
