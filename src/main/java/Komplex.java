@@ -179,8 +179,8 @@ public class Komplex extends MIDlet {
                     // The & binds after the arithmetic, so the table index wraps to 0..511. A
                     // signed byte plus 128 gives 0..255, which keeps x within 24..151 and the y of
                     // the next line within 40..167.
-                    int x = (128+ b.a[(elapsed +i) * 34 / (100+i) & 0x01ff]  + 48) >> 1;
-                    int y = (128+ b.a[(elapsed +i) * 29 / (100+i + 5) + 300 & 0x01ff]  + 80) >> 1;
+                    int x = (128+ Wave.table[(elapsed +i) * 34 / (100+i) & 0x01ff]  + 48) >> 1;
+                    int y = (128+ Wave.table[(elapsed +i) * 29 / (100+i + 5) + 300 & 0x01ff]  + 80) >> 1;
                     g.drawImage(game.blob, x, y, Graphics.TOP | Graphics.LEFT);
                 }
 			

@@ -88,7 +88,7 @@ public class Scroller {
             srcSumD = step * 2;
   	    int pixelIndex = 0;
         
-		byte[] wave = b.a;
+		byte[] wave = Wave.table;
 		// each column is rotated vertically by a wave-driven offset
      	for (int sx=0; sx < STRIP_WIDTH; sx++) {
             int dstIndex = sx;
