@@ -1,5 +1,4 @@
 import com.nokia.mid.ui.DeviceControl;
-import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
@@ -93,7 +92,7 @@ public class Komplex extends MIDlet {
 		}
 			   
 		canvas = new GameCanvas(this);		   
-        ticker = new java.lang.Thread(canvas);
+        ticker = new Thread(canvas);
 		System.out.println("start");
 		ticker.start();
 		display.setCurrent(canvas);
@@ -153,9 +152,7 @@ public class Komplex extends MIDlet {
                }
            }
 		}
-        protected void paint(Graphics icg) {
-            DirectUtils.getDirectGraphics(icg);
-            Graphics g = icg;
+        protected void paint(Graphics g) {
 			int elapsed = game.elapsed();
 			// Each phase lasts 10 s and twelve phases repeat every 120 s. Even ids show text screen
 			// id/2 and odd ids show scene image id/2, so both indices stay within 0..5. At 35000

@@ -48,7 +48,7 @@ public class Scroller {
        int burst =   7;
        // The message moves one character every 32 steps, that is every 320 ms.
        int batch = step / CELL_SIZE;       
-       DirectGraphics dstg = (DirectGraphics) DirectUtils.getDirectGraphics(buffer.getGraphics());
+       DirectGraphics dstg = DirectUtils.getDirectGraphics(buffer.getGraphics());
        
        // copy the glyphs of the visible characters side by side into the source strip
        for (int index=0; index < burst; index++) {
@@ -69,7 +69,7 @@ public class Scroller {
 	   if (startTime == -1) startTime = game.elapsed();
        advance();
        renderColumns();       
-       DirectGraphics dstg = (DirectGraphics) DirectUtils.getDirectGraphics(g);
+       DirectGraphics dstg = DirectUtils.getDirectGraphics(g);
            
        // The same strip is drawn seven times, 32 rows apart, filling 224 rows.
        for (int y=0; y < 7; y++)
@@ -86,7 +86,6 @@ public class Scroller {
 
         int srcSum = 128 + step / 3,
             srcSumD = step * 2;
-  	    int pixelIndex = 0;
         
 		byte[] wave = Wave.table;
 		// each column is rotated vertically by a wave-driven offset
@@ -95,7 +94,6 @@ public class Scroller {
             // The >> binds after the +, so the whole sum is shifted. srcSum is at least 128 and a
             // byte is at least -128, so heightBias stays within 0..31.
             int heightBias = (srcSum + wave[(sx + srcSumD) & 0x01ff] >> 2) % CELL_SIZE;
-            int heightBiasInv = (CELL_SIZE-1) - heightBias;
             int   src = cellOffset + sx  + heightBias * SOURCE_STRIDE;
             
             // Rows heightBias..31 go on top and rows 0..heightBias-1 go below, which wraps each
