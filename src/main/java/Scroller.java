@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Scroller {
-    static final int CELL_SIZE_A = 32,
-                     CELL_SIZE   = 32,
+    static final int CELL_SIZE = 32,
                      BUFFER_WIDTH = 320,
                      STRIP_WIDTH = 176,
                      SPARE_HEIGHT = 208,
@@ -24,12 +23,12 @@ public class Scroller {
 
     static final String CHARSET = ",-. 0123456789:;(')?!ABCDEFGHIJKLMNOPQRSTUVWXYZ\"";
 
-    void init(Image canvas) {		
+    void init(Image font) {		
 		// Image.getGraphics works only on a mutable image, so the font image is copied into one
 		// before its pixels are read. It holds ten 32-pixel glyphs per row in five rows, and those
 		// 50 cells hold the 48 characters of CHARSET.
 		buffer = Image.createImage(BUFFER_WIDTH,CELL_SIZE * 5);
-        buffer.getGraphics().drawImage(canvas,0,0,Graphics.TOP | Graphics.LEFT);
+        buffer.getGraphics().drawImage(font,0,0,Graphics.TOP | Graphics.LEFT);
         sourcePixels = new short[CELL_SIZE * SOURCE_STRIDE];
         columnPixels = new short[STRIP_WIDTH * CELL_SIZE];
         
@@ -56,9 +55,9 @@ public class Scroller {
 		  // The character is uppercased first because CHARSET holds only capitals.
 		  int charSetIndex = CHARSET.indexOf( Character.toUpperCase( MESSAGE.charAt( (index + batch)% len)));
 		  // For 'A' at index 21 this gives column 1 and row 2, so the glyph is read from (32, 64).
-		  int src_x = charSetIndex % (BUFFER_WIDTH/CELL_SIZE_A);
-		  int src_y = charSetIndex / (BUFFER_WIDTH/CELL_SIZE_A);
-          dstg.getPixels(sourcePixels, index * CELL_SIZE_A, SOURCE_STRIDE, src_x * CELL_SIZE_A, src_y * CELL_SIZE_A, CELL_SIZE_A, CELL_SIZE_A, DirectGraphics.TYPE_USHORT_4444_ARGB);
+		  int src_x = charSetIndex % (BUFFER_WIDTH/CELL_SIZE);
+		  int src_y = charSetIndex / (BUFFER_WIDTH/CELL_SIZE);
+          dstg.getPixels(sourcePixels, index * CELL_SIZE, SOURCE_STRIDE, src_x * CELL_SIZE, src_y * CELL_SIZE, CELL_SIZE, CELL_SIZE, DirectGraphics.TYPE_USHORT_4444_ARGB);
        }
 	}
 	
